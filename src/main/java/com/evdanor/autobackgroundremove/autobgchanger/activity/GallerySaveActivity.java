@@ -266,9 +266,8 @@ public class GallerySaveActivity extends Activity {
 
     // Collects the saved JPEG images, newest first.
     private List<Uri> loadAllImages(String path) {
-        // Keyed by lastModified, so two images with the same timestamp keep only one entry and
-        // only one of them is shown.
-        Map<Long, Uri> map = new HashMap<>();
+        // Each image's lastModified, keyed by the image, so images with the same time all stay.
+        final Map<Uri, Long> map = new HashMap<>();
         File file = new File(path, "/Auto Background Remover");
         if (file.isDirectory()) {
             File[] files = file.listFiles();
@@ -278,7 +277,7 @@ public class GallerySaveActivity extends Activity {
                         // The suffix test is case-sensitive and accepts only these four spellings,
                         // so a name ending in "Jpg" is skipped.
                         if (f.getAbsolutePath().endsWith("jpeg") || f.getAbsolutePath().endsWith("JPEG") || f.getAbsolutePath().endsWith("jpg") || f.getAbsolutePath().endsWith("JPG"))
-                            map.put(f.lastModified(), Uri.fromFile(f));
+                            map.put(Uri.fromFile(f), f.lastModified());
                     }
                 }
             }
@@ -290,18 +289,18 @@ public class GallerySaveActivity extends Activity {
             return new ArrayList<>();
         }
 
-        List<Long> list = new ArrayList<>(
+        List<Uri> list = new ArrayList<>(
                 map.keySet());
-        Collections.sort(list);
+        Collections.sort(list, (a, b) -> Long.compare(map.get(a), map.get(b)));
 
         int i = list.size();
 
         List<Uri> uriList = new ArrayList<>();
 
-        // The keys were sorted ascending, so walking from the end gives newest first. For example,
+        // Sorted by time ascending, so walking from the end gives newest first. For example,
         // times 100, 300 and 200 sort to [100, 200, 300] and come out as 300, 200, 100.
         while (i - 1 >= 0) {
-            uriList.add(map.get(list.get(i - 1)));
+            uriList.add(list.get(i - 1));
             i--;
         }
         return uriList;
@@ -342,7 +341,7 @@ public class GallerySaveActivity extends Activity {
             {
                 mInterstitialAdNew = new com.google.android.gms.ads.InterstitialAd(this);
 
-                mInterstitialAdNew.setAdUnitId(Config.InterstitalAdunitID);
+                mInterstitialAdNew.setAdUnitId(Config.advertise.getAdmobIntertial());
 
                 AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(
                         "A7F011C50F863CF472F1E954C8929194").build();
