@@ -17,15 +17,11 @@ public class ANRequest {
     private final String url;
     private final String dirPath;
     private final String fileName;
-    private final Object tag;
-    private final Priority priority;
 
     private ANRequest(DownloadBuilder builder) {
         this.url = builder.url;
         this.dirPath = builder.dirPath;
         this.fileName = builder.fileName;
-        this.tag = builder.tag;
-        this.priority = builder.priority;
     }
 
     public void startDownload(DownloadListener listener) {
@@ -93,8 +89,6 @@ public class ANRequest {
         private final String url;
         private final String dirPath;
         private final String fileName;
-        private Object tag;
-        private Priority priority = Priority.MEDIUM;
 
         public DownloadBuilder(String url, String dirPath, String fileName) {
             this.url = url;
@@ -103,12 +97,10 @@ public class ANRequest {
         }
 
         public DownloadBuilder setTag(Object tag) {
-            this.tag = tag;
             return this;
         }
 
         public DownloadBuilder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 

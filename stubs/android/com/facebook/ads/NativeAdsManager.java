@@ -44,8 +44,4 @@ public class NativeAdsManager {
     public NativeAd nextNativeAd() {
         return null;
     }
-
-    public boolean isLoaded() {
-        return false;
-    }
 }

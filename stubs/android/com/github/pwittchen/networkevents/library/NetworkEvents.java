@@ -13,8 +13,6 @@ import com.github.pwittchen.networkevents.library.event.ConnectivityChanged;
 public class NetworkEvents {
     private final Context context;
     private final BusWrapper busWrapper;
-    private boolean internetCheckEnabled;
-    private boolean wifiScanEnabled;
     private BroadcastReceiver receiver;
 
     public NetworkEvents(Context context, BusWrapper busWrapper) {
@@ -23,12 +21,10 @@ public class NetworkEvents {
     }
 
     public NetworkEvents enableInternetCheck() {
-        internetCheckEnabled = true;
         return this;
     }
 
     public NetworkEvents enableWifiScan() {
-        wifiScanEnabled = true;
         return this;
     }
 

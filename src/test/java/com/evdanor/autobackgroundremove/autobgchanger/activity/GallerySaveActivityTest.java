@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -91,6 +93,19 @@ public class GallerySaveActivityTest {
             assertEquals(file.getPath(), intent.getStringExtra("path"));
             assertTrue(intent.getBooleanExtra("shareOnly", false));
         }
+    }
+
+    @Test
+    public void connectivityChangeLoadsTheBannerOnce() {
+        GallerySaveActivity activity = Robolectric.buildActivity(GallerySaveActivity.class).setup().get();
+        RelativeLayout rlAd = activity.findViewById(R.id.rl_ad);
+        assertEquals(0, rlAd.getChildCount());
+        Config.advertise = new Gson().fromJson("{\"flag\":\"1\"}", Advertise.class);
+        for (int i = 0; i < 2; i++) {
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, rlAd.getChildCount());
     }
 
     @Test
