@@ -9,8 +9,8 @@ public class ConnectivityChanged {
     private final MobileNetworkType mobileNetworkType;
 
     public ConnectivityChanged(ConnectivityStatus connectivityStatus, MobileNetworkType mobileNetworkType) {
-        this.connectivityStatus = connectivityStatus == null ? ConnectivityStatus.UNKNOWN : connectivityStatus;
-        this.mobileNetworkType = mobileNetworkType == null ? MobileNetworkType.UNKNOWN : mobileNetworkType;
+        this.connectivityStatus = connectivityStatus;
+        this.mobileNetworkType = mobileNetworkType;
     }
 
     public ConnectivityStatus getConnectivityStatus() {
