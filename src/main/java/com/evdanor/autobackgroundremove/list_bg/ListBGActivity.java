@@ -123,8 +123,8 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
                 public void onResponse(String response) {
                     try {
                         Config.advertise = new Gson().fromJson(response.toString(), Advertise.class);
-                        Log.e(TAG, "================"+Config.advertise.getFacebookBanner());
                         if (Config.advertise != null) {
+                            Log.e(TAG, "================"+Config.advertise.getFacebookBanner());
                             // The manager is created once per activity, and reloads reuse it. The
                             // 5 is the number of native ads requested.
                             if (listNativeAdsManager == null) {
@@ -134,9 +134,12 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
                             }
                             loadInterstitialAdMob();
                             addData();
+                        } else {
+                            mStatusPage.displayState("error");
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        mStatusPage.displayState("error");
                     }
                 }
             }, new Response.ErrorListener() {
@@ -299,6 +302,7 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
                     mStatusPage.hideStates();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mStatusPage.displayState("error");
                 }
             }
         }, new Response.ErrorListener() {
@@ -413,10 +417,12 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
 
                             @Override
                             public void onError(ANError error) {
-
+                                pro_download.setVisibility(View.GONE);
+                                btnApply.setText("Download");
                             }
                         });
             } else {
+                pro_download.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "No Internet...", Toast.LENGTH_SHORT).show();
             }
         }
@@ -524,6 +530,8 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
                     mInterstitialAdNew.loadAd();
                 }
             });
+            mInterstitialAdNew.loadAd();
+        } else if (!mInterstitialAdNew.isAdLoaded()) {
             mInterstitialAdNew.loadAd();
         }
     }

@@ -133,7 +133,20 @@ public class ListBGActivityTest {
         cell(activity, "Sea").findViewById(R.id.thumbnail_image).performClick();
         activity.rlApply.performClick();
         assertEquals("No Internet...", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.pro_download.getVisibility());
         assertFalse(new File(activity.getFilesDir(), "Sea_2.jpg").exists());
+
+        // A failed download gives the button back, so a later tap fetches the file.
+        setOnline(true);
+        File sea = new File(folder, "Sea.jpg");
+        byte[] seaBytes = Files.readAllBytes(sea.toPath());
+        sea.delete();
+        activity.rlApply.performClick();
+        waitUntil(() -> "Download".contentEquals(activity.btnApply.getText()));
+        assertEquals(View.GONE, activity.pro_download.getVisibility());
+        Files.write(sea.toPath(), seaBytes);
+        activity.rlApply.performClick();
+        waitUntil(() -> "Apply".contentEquals(activity.btnApply.getText()));
     }
 
     @Test

@@ -334,7 +334,7 @@ public class GallerySaveActivity extends Activity {
     public void loadInterstitialAdMob() {
         Log.e("InterstitalAdunitID", "==" + Config.InterstitalAdunitID+"|==");
         // The ad is created only once, so repeated onLoad calls from connectivity events do not
-        // replace it.
+        // replace it. Later calls only reload it when no ad is loaded yet.
         if (mInterstitialAdNew == null)
         {
             if (Config.advertise != null)
@@ -386,6 +386,9 @@ public class GallerySaveActivity extends Activity {
                     }
                 });
             }
+        } else if (!mInterstitialAdNew.isLoaded()) {
+            mInterstitialAdNew.loadAd(new AdRequest.Builder().addTestDevice(
+                    "A7F011C50F863CF472F1E954C8929194").build());
         }
     }
 

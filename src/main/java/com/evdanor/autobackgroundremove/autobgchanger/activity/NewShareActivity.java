@@ -129,8 +129,8 @@ public class NewShareActivity extends AppCompatActivity implements
 
     public void loadInterstitialAdMob() {
         Log.e("InterstitalAdunitID", "==" + Config.InterstitalAdunitID + "|==");
-        // Once created, the AdMob interstitial is not reloaded here again. Reloading happens only
-        // in onAdClosed.
+        // The AdMob interstitial is created once. Later calls only reload it when no ad is loaded
+        // yet, and onAdClosed requests the next one.
         if (mInterstitialAdNew == null) {
             if (Config.advertise != null) {
                 mInterstitialAdNew = new com.google.android.gms.ads.InterstitialAd(NewShareActivity.this);
@@ -176,6 +176,9 @@ public class NewShareActivity extends AppCompatActivity implements
                     }
                 });
             }
+        } else if (!mInterstitialAdNew.isLoaded()) {
+            mInterstitialAdNew.loadAd(new AdRequest.Builder()
+                    .addTestDevice("A710FFBB68D9E121404BA2CB5EA41B59").build());
         }
 
     }
@@ -439,7 +442,8 @@ public class NewShareActivity extends AppCompatActivity implements
         final Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
-        share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.putExtra(Intent.EXTRA_STREAM, android.support.v4.content.FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         switch (v.getId()) {
             case R.id.btn_remowatermark:
                 break;
@@ -662,6 +666,9 @@ public class NewShareActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.evdanor.autobackgroundremove.autobgchanger.activity;
 
 import static com.evdanor.autobackgroundremove.TestSupport.setOnline;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,9 +22,7 @@ import com.evdanor.autobackgroundremove.R;
 import com.evdanor.autobackgroundremove.cropper.util.Config;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +30,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewShareActivityTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private File picture;
 
     @Before
     public void setUp() throws Exception {
         Config.advertise = null;
-        picture = tmp.newFile("saved.jpg");
+        // Where a device keeps the gallery's pictures (Robolectric puts DCIM elsewhere).
+        picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Auto Background Remover/saved.jpg");
+        picture.getParentFile().mkdirs();
+        // FileProvider keeps its roots in a static cache, which would hold an earlier test's folder.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, 1), "jpg", picture);
     }
 
@@ -49,6 +56,16 @@ public class NewShareActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShareActivity.class)
                 .putExtra("path", picture.getPath()).putExtra("shareOnly", true);
         return Robolectric.buildActivity(NewShareActivity.class, intent).setup().get();
+    }
+
+    /** The picture goes as a content URI that the receiving app may read. */
+    private void assertSharesThePicture(Activity activity, Intent share) throws Exception {
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
     }
 
     private Intent click(Activity activity, int id) {
@@ -62,7 +79,7 @@ public class NewShareActivityTest {
     }
 
     @Test
-    public void sharesToEachAppOrSaysItIsMissing() {
+    public void sharesToEachAppOrSaysItIsMissing() throws Exception {
         NewShareActivity activity = open();
         int[] ids = {R.id.iv_whatsapp, R.id.iv_instagram, R.id.iv_hike, R.id.iv_facebook};
         String[] packages = {"com.whatsapp", "com.instagram.android", "com.bsb.hike", "com.facebook.katana"};
@@ -71,7 +88,7 @@ public class NewShareActivityTest {
             Intent share = click(activity, ids[i]);
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals(packages[i], share.getPackage());
-            assertEquals(Uri.fromFile(picture), share.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertSharesThePicture(activity, share);
         }
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         for (int i = 0; i < ids.length; i++) {
@@ -81,7 +98,7 @@ public class NewShareActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         Intent chooser = click(activity, R.id.iv_more);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Uri.fromFile(picture), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesThePicture(activity, (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT));
     }
 
     @Test
