@@ -93,7 +93,7 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
     private RelativeLayout rv_net;
     private File file;
 
-    InterstitialAd mInterstitialAdNew;
+    InterstitialAd mInterstitialAd;
 
     private NativeAdsManager listNativeAdsManager;
 
@@ -132,7 +132,7 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
                                 listNativeAdsManager.loadAds();
                                 listNativeAdsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
                             }
-                            loadInterstitialAdMob();
+                            loadInterstitialAdFaceBook();
                             addData();
                         } else {
                             mStatusPage.displayState("error");
@@ -158,7 +158,7 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
                     listNativeAdsManager.loadAds();
                     listNativeAdsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
                 }
-                loadInterstitialAdMob();
+                loadInterstitialAdFaceBook();
             }
             addData();
         }
@@ -399,7 +399,7 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
                 finish();
             }else
             {
-                showInterstitialAd();
+                showInterstitialAdFb();
             }
         }else {
             if (Config.isNetworkAvailableContex(this)) {
@@ -440,7 +440,7 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
             setResult(RESULT_OK,intent);
             finish();
         }else {
-            showInterstitialAd();
+            showInterstitialAdFb();
         }
     }
 
@@ -481,9 +481,9 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
      * If an interstitial is ready, the editor opens from onInterstitialDismissed; otherwise it
      * opens here. With no file set, nothing happens.
      */
-    void showInterstitialAd() {
-        if (mInterstitialAdNew != null && mInterstitialAdNew.isAdLoaded()) {
-            mInterstitialAdNew.show();
+    void showInterstitialAdFb() {
+        if (mInterstitialAd != null && mInterstitialAd.isAdLoaded()) {
+            mInterstitialAd.show();
         } else {
             if(file != null) {
                 Intent intent = new Intent(ListBGActivity.this, PastPhotoOnBGActivity.class);
@@ -496,10 +496,10 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
     /**
      * Created once. It is reloaded after each dismissal so the next apply can show an ad again.
      */
-    public void loadInterstitialAdMob() {
-        if (mInterstitialAdNew == null) {
-            mInterstitialAdNew = new InterstitialAd(this, Config.advertise.getFacebookIntertial());
-            mInterstitialAdNew.setAdListener(new InterstitialAdListener() {
+    public void loadInterstitialAdFaceBook() {
+        if (mInterstitialAd == null) {
+            mInterstitialAd = new InterstitialAd(this, Config.advertise.getFacebookIntertial());
+            mInterstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
 
@@ -527,12 +527,12 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
                         intent.putExtra("imageURL",""+file.getPath().toString());
                         startActivity(intent);
                     }
-                    mInterstitialAdNew.loadAd();
+                    mInterstitialAd.loadAd();
                 }
             });
-            mInterstitialAdNew.loadAd();
-        } else if (!mInterstitialAdNew.isAdLoaded()) {
-            mInterstitialAdNew.loadAd();
+            mInterstitialAd.loadAd();
+        } else if (!mInterstitialAd.isAdLoaded()) {
+            mInterstitialAd.loadAd();
         }
     }
 
