@@ -168,14 +168,14 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_bg);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mStatusPage = (StateView) findViewById(R.id.status_page);
-        progressVbar = (ProgressBar) findViewById(R.id.progressVbar);
-        rv_net =  (RelativeLayout) findViewById(R.id.rv_net);
+        mStatusPage = findViewById(R.id.status_page);
+        progressVbar = findViewById(R.id.progressVbar);
+        rv_net = findViewById(R.id.rv_net);
         rv_net.setVisibility(View.GONE);
-        rvMoreBG = (RecyclerView)findViewById(R.id.rv_more_bg);
-        rl1 = (RelativeLayout) findViewById(R.id.rl1);
-        rl2 = (RelativeLayout) findViewById(R.id.rl2);
-        ic_back = (ImageView)findViewById(R.id.btn_back);
+        rvMoreBG = findViewById(R.id.rv_more_bg);
+        rl1 = findViewById(R.id.rl1);
+        rl2 = findViewById(R.id.rl2);
+        ic_back = findViewById(R.id.btn_back);
         ic_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -249,12 +249,12 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
      */
     public void initRL2()
     {
-        downloadProgress = (ProgressBar)findViewById(R.id.downloadProgress);
-        imgThumb = (ImageView) findViewById(R.id.thumbnail_image);
-        txtName = (TextView) findViewById(R.id.txtName);
-        btnApply = (TextView) findViewById(R.id.btnApply);
-        rlApply = (RelativeLayout) findViewById(R.id.rlApply);
-        pro_download = (ProgressBar)findViewById(R.id.pro_download);
+        downloadProgress = findViewById(R.id.downloadProgress);
+        imgThumb = findViewById(R.id.thumbnail_image);
+        txtName = findViewById(R.id.txtName);
+        btnApply = findViewById(R.id.btnApply);
+        rlApply = findViewById(R.id.rlApply);
+        pro_download = findViewById(R.id.pro_download);
 
         rlApply.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -148,14 +148,14 @@ public class ListBGAdapter extends RecyclerView.Adapter<ListBGAdapter.ViewHolder
         CardView rlApply;
         public ViewHolder(View view) {
             super(view);
-            imgDownload = (RelativeLayout) view.findViewById(R.id.imgDownload);
-            imageView = (ImageView) view.findViewById(R.id.thumbnail_image);
-            layout = (LinearLayout) view.findViewById(R.id.main);
-            txtName = (TextView)view.findViewById(R.id.txtName);
-            txtApply = (TextView)view.findViewById(R.id.txtApply);
-            btnDownload = (ImageView) view.findViewById(R.id.btnDownload);
-            downloadProgress = (ProgressBar) view.findViewById(R.id.downloadProgress);
-            rlApply = (CardView) view.findViewById(R.id.rlApply);
+            imgDownload = view.findViewById(R.id.imgDownload);
+            imageView = view.findViewById(R.id.thumbnail_image);
+            layout = view.findViewById(R.id.main);
+            txtName = view.findViewById(R.id.txtName);
+            txtApply = view.findViewById(R.id.txtApply);
+            btnDownload = view.findViewById(R.id.btnDownload);
+            downloadProgress = view.findViewById(R.id.downloadProgress);
+            rlApply = view.findViewById(R.id.rlApply);
         }
     }
 }

@@ -25,7 +25,7 @@ public class PastPhotoOnBGActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_past_photo);
-        imgBackground = (ImageView) findViewById(R.id.img_background);
+        imgBackground = findViewById(R.id.img_background);
         imgBackground.setImageURI(Uri.fromFile(new File(getIntent().getStringExtra("imageURL"))));
         findViewById(R.id.btn_change_bg).setOnClickListener(new View.OnClickListener() {
             @Override

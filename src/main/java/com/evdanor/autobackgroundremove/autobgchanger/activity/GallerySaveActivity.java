@@ -209,7 +209,7 @@ public class GallerySaveActivity extends Activity {
                 .enableInternetCheck()
                 .enableWifiScan();
 
-        rlAd = (RelativeLayout) findViewById(R.id.rl_ad);
+        rlAd = findViewById(R.id.rl_ad);
 
         onLoad();
 
@@ -231,7 +231,7 @@ public class GallerySaveActivity extends Activity {
         if (list.size() > 0) {
             findViewById(R.id.txt_no_image).setVisibility(View.GONE);
         }
-        GridView gridView = (GridView) findViewById(R.id.gallery_grid);
+        GridView gridView = findViewById(R.id.gallery_grid);
         final AdapterImageGallery adapter = new AdapterImageGallery(this, list);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

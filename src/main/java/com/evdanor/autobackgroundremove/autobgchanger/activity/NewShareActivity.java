@@ -310,13 +310,13 @@ public class NewShareActivity extends AppCompatActivity implements
         ArrayOfView[1] = findViewById(R.id.img_good);
         ArrayOfView[2] = findViewById(R.id.img_e);
 
-        ArrayOfText[0] = (TextView) findViewById(R.id.txt_bad_show);
-        ArrayOfText[1] = (TextView) findViewById(R.id.txt_good_show);
-        ArrayOfText[2] = (TextView) findViewById(R.id.txt_e);
+        ArrayOfText[0] = findViewById(R.id.txt_bad_show);
+        ArrayOfText[1] = findViewById(R.id.txt_good_show);
+        ArrayOfText[2] = findViewById(R.id.txt_e);
 
-        LayArr[0] = (RelativeLayout) findViewById(R.id.lay_UseBad);
-        LayArr[1] = (RelativeLayout) findViewById(R.id.lay_UseGood);
-        LayArr[2] = (RelativeLayout) findViewById(R.id.lay_UseExcellent);
+        LayArr[0] = findViewById(R.id.lay_UseBad);
+        LayArr[1] = findViewById(R.id.lay_UseGood);
+        LayArr[2] = findViewById(R.id.lay_UseExcellent);
         LayArr[0].setOnClickListener(this);
         LayArr[1].setOnClickListener(this);
         LayArr[2].setOnClickListener(this);
