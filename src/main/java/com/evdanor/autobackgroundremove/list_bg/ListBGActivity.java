@@ -2,7 +2,6 @@ package com.evdanor.autobackgroundremove.list_bg;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -122,7 +121,7 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
                 @Override
                 public void onResponse(String response) {
                     try {
-                        Config.advertise = new Gson().fromJson(response.toString(), Advertise.class);
+                        Config.advertise = new Gson().fromJson(response, Advertise.class);
                         if (Config.advertise != null) {
                             Log.e(TAG, "================"+Config.advertise.getFacebookBanner());
                             // The manager is created once per activity, and reloads reuse it. The
@@ -281,7 +280,7 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
             @Override
             public void onResponse(String response) {
                 try {
-                    BackgrounData newListData= new Gson().fromJson(response.toString(), BackgrounData.class);
+                    BackgrounData newListData= new Gson().fromJson(response, BackgrounData.class);
                     Log.e("ArrayList","=="+newListData.getData().size());
                     arrayListBg = newListData.getData();
                     Collections.shuffle(arrayListBg);
@@ -382,19 +381,16 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
         File fileobject = getFilesDir();
         File file = new File(fileobject, "/" + imgName + "_" + id + ".jpg");
         Log.e("full file path","=" + file);
-        File path = new File(String.valueOf(file));
-        if (path.exists()) {
-            File check = new File(getFilesDir().getAbsolutePath(), "/" + imgName + "_" + id + ".jpg");
-            Log.e("last path","= " + check.getPath().toString());
-            Uri.fromFile(path);
+        if (file.exists()) {
+            Log.e("last path","= " + file.getPath());
             pro_download.setVisibility(View.GONE);
-            this.file = check;
+            this.file = file;
             // When called for a result, the local path goes back to the caller instead of opening
             // the editor.
             if(isFromSet)
             {
                 Intent intent = new Intent();
-                intent.putExtra("result", check.getPath().toString());
+                intent.putExtra("result", file.getPath());
                 setResult(RESULT_OK, intent);
                 finish();
             }else
@@ -436,7 +432,7 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
         if(isFromSet)
         {
             Intent intent = new Intent();
-            intent.putExtra("result",file.getPath().toString());
+            intent.putExtra("result",file.getPath());
             setResult(RESULT_OK,intent);
             finish();
         }else {
@@ -488,7 +484,7 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
             if(file != null) {
                 Intent intent = new Intent(ListBGActivity.this, PastPhotoOnBGActivity.class);
                 intent.putExtra("iscreated",isCreated);
-                intent.putExtra("imageURL",""+file.getPath().toString());
+                intent.putExtra("imageURL",file.getPath());
                 startActivity(intent);
             }
         }
@@ -524,7 +520,7 @@ public class ListBGActivity extends AppCompatActivity implements NativeAdsManage
                     if(file != null) {
                         Intent intent = new Intent(ListBGActivity.this, PastPhotoOnBGActivity.class);
                         intent.putExtra("iscreated",isCreated);
-                        intent.putExtra("imageURL",""+file.getPath().toString());
+                        intent.putExtra("imageURL",file.getPath());
                         startActivity(intent);
                     }
                     mInterstitialAd.loadAd();

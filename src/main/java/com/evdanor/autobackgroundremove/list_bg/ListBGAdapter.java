@@ -62,9 +62,8 @@ public class ListBGAdapter extends RecyclerView.Adapter<ListBGAdapter.ViewHolder
         File fileobject = context.getFilesDir();
         // Uses the same name_id.jpg naming as ListBGActivity, so both agree on whether a
         // background is downloaded.
-        File file = new File(fileobject, "/" + bgList.getName() + "_" + bgList.getId() + ".jpg");
-        final File path = new File(String.valueOf(file));
-        if(path.exists()){
+        final File file = new File(fileobject, "/" + bgList.getName() + "_" + bgList.getId() + ".jpg");
+        if(file.exists()){
             viewHolder.txtApply.setVisibility(View.VISIBLE);
             viewHolder.btnDownload.setVisibility(View.GONE);
             viewHolder.rlApply.setCardBackgroundColor(Color.parseColor("#f44336"));
@@ -113,7 +112,7 @@ public class ListBGAdapter extends RecyclerView.Adapter<ListBGAdapter.ViewHolder
                 // The Apply label visibility set above decides between applying the existing file
                 // and starting a download.
                 if(viewHolder.txtApply.getVisibility() == View.VISIBLE){
-                    listBGActivity.clickApply(path);
+                    listBGActivity.clickApply(file);
                 }else
                 listBGActivity.clickDownload(MyApp.BASE_URL+"bg/bg/th/"+bgList.getThumbImg(),MyApp.BASE_URL+"bg/bg/"+bgList.getImage(),bgList.getName(),bgList.getId());
             }
