@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -47,22 +49,22 @@ import com.squareup.otto.Subscribe;
 import java.io.File;
 
 public class NewShareActivity extends AppCompatActivity implements
-        android.view.View.OnClickListener {
+        View.OnClickListener {
 
     /**
      * Shared request code for both the feedback email and the store page launches.
      */
-    private static final int OPEN_HELP_ACITIVITY = 2299;
+    private static final int OPEN_HELP_ACTIVITY = 2299;
     private static final String TAG = "NewShareActivity";
     /**
      * The three arrays are index-aligned: 0 is bad, 1 is good, 2 is excellent.
      */
-    android.view.View ArrayOfView[] = new android.view.View[3];
-    android.widget.RelativeLayout LayArr[] = new android.widget.RelativeLayout[3];
-    android.widget.TextView ArrayOfText[] = new android.widget.TextView[3];
+    View[] moodFaces = new View[3];
+    RelativeLayout[] moodLayouts = new RelativeLayout[3];
+    TextView[] moodTexts = new TextView[3];
     boolean ch = false;
-    android.graphics.Typeface tf1;
-    android.graphics.Typeface ttf;
+    Typeface tf1;
+    Typeface ttf;
 
     boolean isSaved = false;
     File pictureFile;
@@ -79,7 +81,7 @@ public class NewShareActivity extends AppCompatActivity implements
     private static final String MyPREFERENCES = "PosterMakerPref";
     SharedPreferences sharedpreferences;
     SharedPreferences prefs;
-    private Uri phototUri = null;
+    private Uri photoUri = null;
 
     SharedPreferences.Editor editor;
 
@@ -306,20 +308,20 @@ public class NewShareActivity extends AppCompatActivity implements
         findViewById(R.id.lay_mood_bad).setOnClickListener(this);
         findViewById(R.id.lay_mode_excellent).setOnClickListener(this);
 
-        ArrayOfView[0] = findViewById(R.id.img_mood_bad_show);
-        ArrayOfView[1] = findViewById(R.id.img_good);
-        ArrayOfView[2] = findViewById(R.id.img_e);
+        moodFaces[0] = findViewById(R.id.img_mood_bad_show);
+        moodFaces[1] = findViewById(R.id.img_good);
+        moodFaces[2] = findViewById(R.id.img_e);
 
-        ArrayOfText[0] = findViewById(R.id.txt_bad_show);
-        ArrayOfText[1] = findViewById(R.id.txt_good_show);
-        ArrayOfText[2] = findViewById(R.id.txt_e);
+        moodTexts[0] = findViewById(R.id.txt_bad_show);
+        moodTexts[1] = findViewById(R.id.txt_good_show);
+        moodTexts[2] = findViewById(R.id.txt_e);
 
-        LayArr[0] = findViewById(R.id.lay_UseBad);
-        LayArr[1] = findViewById(R.id.lay_UseGood);
-        LayArr[2] = findViewById(R.id.lay_UseExcellent);
-        LayArr[0].setOnClickListener(this);
-        LayArr[1].setOnClickListener(this);
-        LayArr[2].setOnClickListener(this);
+        moodLayouts[0] = findViewById(R.id.lay_UseBad);
+        moodLayouts[1] = findViewById(R.id.lay_UseGood);
+        moodLayouts[2] = findViewById(R.id.lay_UseExcellent);
+        moodLayouts[0].setOnClickListener(this);
+        moodLayouts[1].setOnClickListener(this);
+        moodLayouts[2].setOnClickListener(this);
 
         lay_feedback = findViewById(R.id.lay_feedback);
         lay_show = findViewById(R.id.lay_show);
@@ -390,19 +392,19 @@ public class NewShareActivity extends AppCompatActivity implements
 
 
     private void shareImage() {
-        final Intent share = new Intent(android.content.Intent.ACTION_SEND);
-        File imageFileToShare = new File(phototUri.getPath());
+        final Intent share = new Intent(Intent.ACTION_SEND);
+        File imageFileToShare = new File(photoUri.getPath());
 
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
         share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sharetext) + " " + getResources().getString(R.string.app_name) + ". " + getResources().getString(R.string.sharetext1) + "https://play.google.com/store/apps/details?id=" + getPackageName());
         // The authority must equal the package name plus ".provider", matching the provider
         // declared for this app. Otherwise getUriForFile throws IllegalArgumentException.
-        android.net.Uri photoURI = android.support.v4.content.FileProvider.getUriForFile(
+        Uri contentUri = FileProvider.getUriForFile(
                 NewShareActivity.this,
                 getApplicationContext()
                         .getPackageName() + ".provider", imageFileToShare);
-        share.putExtra(Intent.EXTRA_STREAM, photoURI);
+        share.putExtra(Intent.EXTRA_STREAM, contentUri);
 
         startActivity(Intent.createChooser(share, getString(R.string.share_via)));
         // The interstitial is shown after the chooser is started unless ads are disabled in the
@@ -439,10 +441,10 @@ public class NewShareActivity extends AppCompatActivity implements
     @Override
     public void onClick(View v) {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        final Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
-        share.putExtra(Intent.EXTRA_STREAM, android.support.v4.content.FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         switch (v.getId()) {
             case R.id.btn_remowatermark:
@@ -504,53 +506,47 @@ public class NewShareActivity extends AppCompatActivity implements
             // commit writes synchronously, so the flag is stored before the email app takes over
             // the screen.
             case R.id.lay_TabBad:
-                SharedPreferences.Editor editor = preferences.edit();
-                editor.putBoolean("feedBack", true);
-                editor.commit();
+                preferences.edit().putBoolean("feedBack", true).commit();
                 sendEmail();
                 break;
             case R.id.lay_TabGood:
-                SharedPreferences.Editor editors = preferences.edit();
-                editors.putBoolean("feedBack", true);
-                editors.commit();
+                preferences.edit().putBoolean("feedBack", true).commit();
                 sendEmail();
                 break;
             // The store page is opened for a result with the same request code as email, so
             // returning from either one hides the feedback panel in onActivityResult.
             case R.id.lay_TabExcelent:
-                SharedPreferences.Editor editorsss = preferences.edit();
-                editorsss.putBoolean("feedBack", true);
-                editorsss.commit();
+                preferences.edit().putBoolean("feedBack", true).commit();
 
                 String url1 = "https://play.google.com/store/apps/details?id=" + getPackageName();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url1));
-                startActivityForResult(i, OPEN_HELP_ACITIVITY);
+                startActivityForResult(i, OPEN_HELP_ACTIVITY);
                 break;
             // Picking a mood hides the prompt, swaps in the "_2" drawable for the chosen face and
             // plain drawables for the rest, then shows that mood's follow-up layout.
             case R.id.lay_mood_good_show:
                 lay_show.setVisibility(View.GONE);
-                ArrayOfView[0].setBackgroundResource(R.drawable.bad);
-                ArrayOfView[1].setBackgroundResource(R.drawable.good_2);
-                ArrayOfView[2].setBackgroundResource(R.drawable.excellent);
+                moodFaces[0].setBackgroundResource(R.drawable.bad);
+                moodFaces[1].setBackgroundResource(R.drawable.good_2);
+                moodFaces[2].setBackgroundResource(R.drawable.excellent);
                 setTextSelected(R.id.txt_good_show);
                 setLayoutSelected(R.id.lay_UseGood);
                 break;
             case R.id.lay_mood_good:
                 lay_show.setVisibility(View.GONE);
-                ArrayOfView[0].setBackgroundResource(R.drawable.bad);
-                ArrayOfView[1].setBackgroundResource(R.drawable.good_2);
-                ArrayOfView[2].setBackgroundResource(R.drawable.excellent);
+                moodFaces[0].setBackgroundResource(R.drawable.bad);
+                moodFaces[1].setBackgroundResource(R.drawable.good_2);
+                moodFaces[2].setBackgroundResource(R.drawable.excellent);
                 setTextSelected(R.id.txt_good_show);
                 setLayoutSelected(R.id.lay_UseGood);
                 break;
             case R.id.lay_mood_bad:
             case R.id.lay_mood_bad_show:
                 lay_show.setVisibility(View.GONE);
-                ArrayOfView[0].setBackgroundResource(R.drawable.bad_2);
-                ArrayOfView[1].setBackgroundResource(R.drawable.good);
-                ArrayOfView[2].setBackgroundResource(R.drawable.excellent);
+                moodFaces[0].setBackgroundResource(R.drawable.bad_2);
+                moodFaces[1].setBackgroundResource(R.drawable.good);
+                moodFaces[2].setBackgroundResource(R.drawable.excellent);
                 setTextSelected(R.id.txt_bad_show);
                 setLayoutSelected(R.id.lay_UseBad);
                 break;
@@ -558,9 +554,9 @@ public class NewShareActivity extends AppCompatActivity implements
             case R.id.lay_excellent:
 
                 lay_show.setVisibility(View.GONE);
-                ArrayOfView[0].setBackgroundResource(R.drawable.bad);
-                ArrayOfView[1].setBackgroundResource(R.drawable.good);
-                ArrayOfView[2].setBackgroundResource(R.drawable.excellent_2);
+                moodFaces[0].setBackgroundResource(R.drawable.bad);
+                moodFaces[1].setBackgroundResource(R.drawable.good);
+                moodFaces[2].setBackgroundResource(R.drawable.excellent_2);
                 setTextSelected(R.id.txt_e);
                 setLayoutSelected(R.id.lay_UseExcellent);
 
@@ -584,7 +580,7 @@ public class NewShareActivity extends AppCompatActivity implements
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
         sendIntent.setData(uri);
         try {
-            startActivityForResult(sendIntent, OPEN_HELP_ACITIVITY);
+            startActivityForResult(sendIntent, OPEN_HELP_ACTIVITY);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, getResources().getString(R.string.email_error), Toast.LENGTH_SHORT).show();
         }
@@ -595,11 +591,11 @@ public class NewShareActivity extends AppCompatActivity implements
      * leaves all three unhighlighted.
      */
     public void setTextSelected(int id) {
-        for (int i = 0; i < ArrayOfText.length; i++) {
-            if (ArrayOfText[i].getId() == id) {
-                ArrayOfText[i].setTextColor(ContextCompat.getColor(NewShareActivity.this, R.color.green1));
+        for (int i = 0; i < moodTexts.length; i++) {
+            if (moodTexts[i].getId() == id) {
+                moodTexts[i].setTextColor(ContextCompat.getColor(NewShareActivity.this, R.color.green1));
             } else {
-                ArrayOfText[i].setTextColor(ContextCompat.getColor(NewShareActivity.this, R.color.blackColor));
+                moodTexts[i].setTextColor(ContextCompat.getColor(NewShareActivity.this, R.color.blackColor));
             }
         }
     }
@@ -608,11 +604,11 @@ public class NewShareActivity extends AppCompatActivity implements
      * Shows only the layout whose view id equals id. An id outside the array hides all three.
      */
     public void setLayoutSelected(int id) {
-        for (int i = 0; i < LayArr.length; i++) {
-            if (LayArr[i].getId() == id) {
-                LayArr[i].setVisibility(View.VISIBLE);
+        for (int i = 0; i < moodLayouts.length; i++) {
+            if (moodLayouts[i].getId() == id) {
+                moodLayouts[i].setVisibility(View.VISIBLE);
             } else {
-                LayArr[i].setVisibility(View.GONE);
+                moodLayouts[i].setVisibility(View.GONE);
             }
         }
     }
@@ -639,7 +635,7 @@ public class NewShareActivity extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is ignored: coming back from the email or store app counts as feedback given.
         // Ads stay hidden only when both "isAdsDisabled" and "isMSPurchased" are true.
-        if (requestCode == OPEN_HELP_ACITIVITY) {
+        if (requestCode == OPEN_HELP_ACTIVITY) {
             lay_feedback.setVisibility(View.GONE);
             if (preferences.getBoolean("isAdsDisabled", false) && preferences.getBoolean("isMSPurchased", false)) {
                 frameLayouts.setVisibility(View.GONE);
