@@ -84,7 +84,7 @@ public class GallerySaveActivity extends Activity {
                     }
                 }
             }
-            if (Config.advertise != null && Config.advertise != null) {
+            if (Config.advertise != null) {
                 if (Config.advertise.getFlag().equalsIgnoreCase("2")) {
                     loadInterstitialAdMob();
                 } else {
